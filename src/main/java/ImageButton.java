@@ -25,9 +25,9 @@ public class ImageButton {
     btn_pos = new Point(pos);
     btn_img = parent_applet.getImage(parent_applet.getCodeBase(), normal_path);
     btn_img_inv = btn_img;
-    MediaTracker mediatracker = new MediaTracker(parent_applet);
-    mediatracker.addImage(btn_img, 1);
-    try {mediatracker.waitForAll();} catch(InterruptedException interruptedexception) { }
+    MediaTracker tracker = new MediaTracker(parent_applet);
+    tracker.addImage(btn_img, 1);
+    try {tracker.waitForAll();} catch(InterruptedException e) { }
     display_mode = false;
     visible = true;
   }
@@ -40,10 +40,10 @@ public class ImageButton {
     btn_pos = new Point(pos);
     btn_img = parent_applet.getImage(parent_applet.getCodeBase(), normal_path);
     btn_img_inv = parent_applet.getImage(parent_applet.getCodeBase(), pressed_path);
-    MediaTracker mediatracker = new MediaTracker(parent_applet);
-    mediatracker.addImage(btn_img, 1);
-    mediatracker.addImage(btn_img_inv, 1);
-    try {mediatracker.waitForAll();} catch(InterruptedException interruptedexception) { }
+    MediaTracker tracker = new MediaTracker(parent_applet);
+    tracker.addImage(btn_img, 1);
+    tracker.addImage(btn_img_inv, 1);
+    try {tracker.waitForAll();} catch(InterruptedException e) { }
     display_mode = false;
     visible = true;
   }
