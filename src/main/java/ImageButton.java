@@ -136,13 +136,13 @@ public class ImageButton {
   }
 
   /** draw the button image in the graphic buffer */
-  public void drawScreen(Graphics offscgc) {
+  public void drawScreen(Graphics offscrgc) {
     if(!visible) return;
 
     if( !display_mode && btn_img != null)
-      offscgc.drawImage(btn_img, btn_pos.x, btn_pos.y, parent_applet);
+      offscrgc.drawImage(btn_img, btn_pos.x, btn_pos.y, parent_applet);
     else if(btn_img_inv != null)
-      offscgc.drawImage(btn_img_inv, btn_pos.x, btn_pos.y, parent_applet);
+      offscrgc.drawImage(btn_img_inv, btn_pos.x, btn_pos.y, parent_applet);
   }
 
   /** check whether the mouse location is within the button region */
