@@ -153,4 +153,4 @@ public class ImageButton {
             y>btn_pos.y && y<btn_pos.y+btn_img.getHeight(parent_applet));
   }
 
-};
+}
